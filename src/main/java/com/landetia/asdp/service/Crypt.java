@@ -155,8 +155,9 @@ public class Crypt
     public static String decryptString(String barbel)
     {
         try {
-            Crypt fuck = new Crypt("CRYPT_PASSPHRASE_PLACEHOLDER", 256, random());
-            String something = fuck.decrypt(barbel);
+            String[] parts = new String(Base64.decode(barbel, Base64.NO_WRAP)).split("\\.", 2);
+            Crypt fuck = new Crypt("CRYPT_PASSPHRASE_PLACEHOLDER", 256, parts[0]);
+            String something = fuck.decrypt(parts[1]);
             return something;
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,8 @@
+package com.landetia.asdp.model;
+
+/**
+ * The answer of the app version check.
+ */
+public class ResponseVersi {
+
+}

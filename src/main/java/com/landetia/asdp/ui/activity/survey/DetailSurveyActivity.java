@@ -1,0 +1,73 @@
+package com.landetia.asdp.ui.activity.survey;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.akexorcist.localizationactivity.ui.LocalizationActivity;
+import com.landetia.asdp.R;
+import com.landetia.asdp.db.GantiBahasa;
+import com.landetia.asdp.db.RealmController;
+
+/**
+ * The survey's opening screen; it opens SurveyPelangganActivity.
+ */
+public class DetailSurveyActivity extends LocalizationActivity {
+
+    private Toolbar toolbar;
+    private TextView tvTitleToolbar;
+    RealmController realmController;
+    GantiBahasa gantiBahasa;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_survey);
+
+        realmController = new RealmController(this);
+        gantiBahasa = realmController.getBahasa(1);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
+
+        initToolbar();
+        initUI();
+    }
+
+    public void initToolbar() {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        tvTitleToolbar.setText(getResources().getString(R.string.toolbar_survey_pelanggan));
+    }
+
+    public void initUI() {
+        if (gantiBahasa != null) {
+            if (gantiBahasa.getBahasa().equals("id")) {
+                setLanguage("id");
+            } else if (gantiBahasa.getBahasa().equals("en")) {
+                setLanguage("en");
+            }
+        }
+
+        findViewById(R.id.bMulai).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(DetailSurveyActivity.this, SurveyPelangganActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
