@@ -1,12 +1,14 @@
 package com.landetia.asdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.landetia.asdp.ui.activity.DaftarKapalActivity;
 import com.landetia.asdp.ui.activity.MainActivity;
 
 import org.junit.Before;
@@ -14,10 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -27,19 +26,38 @@ public class MainActivityTest {
         Server.reset();
     }
 
-    @Test
-    public void logsInAndOpensAScreen() throws Exception {
-        Server.answer("login_member", "{\"api_status\":1,\"api_message\":\"ok\",\"data\":{\"id\":7,\"nama\":\"Budi\"}}");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+    private MainActivity login(String answer) throws Exception {
+        Server.answer("login_member", answer);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.etEmail)).setText("budi@example.com");
         ((EditText) activity.findViewById(R.id.etPassword)).setText("rahasia");
         activity.findViewById(R.id.bLogin).performClick();
-        RecordedRequest request = Server.request();
-        assertEquals("email=budi%40example.com&password=rahasia&regid=", request.getBody().readUtf8());
-        Server.until(() -> activity.findViewById(R.id.menu).getVisibility() == View.VISIBLE);
+        assertEquals("email=budi%40example.com&password=rahasia&regid=", Server.request().getBody().readUtf8());
+        return activity;
+    }
 
-        activity.findViewById(R.id.bKapal).performClick();
-        assertEquals(DaftarKapalActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    @Test
+    public void logsInAndOpensEveryScreen() throws Exception {
+        MainActivity activity = login("{\"api_status\":1,\"api_message\":\"ok\",\"data\":{\"id\":7,\"nama\":\"Budi\","
+                + "\"jenis_kelamin\":\"Laki-laki\",\"tanggal_lahir\":\"1990-03-05\",\"tempat_lahir\":\"Serang\"}}");
+        Server.until(() -> activity.findViewById(R.id.menu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.formLogin).getVisibility());
+
+        int[] menu = {R.id.bJadwal, R.id.bKapal, R.id.bPelabuhan, R.id.bBerita, R.id.bLayanan, R.id.bPoin, R.id.bProfil};
+        for (int button : menu) {
+            activity.findViewById(button).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
+            assertFalse(screen.getSimpleName(), opened.isFinishing());
+        }
+    }
+
+    @Test
+    public void refusedLoginStaysOnTheForm() throws Exception {
+        MainActivity activity = login("{\"api_status\":0,\"api_message\":\"Email atau password salah\"}");
+        Server.until(() -> "Email atau password salah".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.formLogin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.menu).getVisibility());
     }
 }
