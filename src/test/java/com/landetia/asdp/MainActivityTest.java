@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.landetia.asdp.ui.activity.MainActivity;
 
@@ -26,21 +25,9 @@ public class MainActivityTest {
         Server.reset();
     }
 
-    private MainActivity login(String answer) throws Exception {
-        Server.answer("login_member", answer);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.etEmail)).setText("budi@example.com");
-        ((EditText) activity.findViewById(R.id.etPassword)).setText("rahasia");
-        activity.findViewById(R.id.bLogin).performClick();
-        assertEquals("email=budi%40example.com&password=rahasia&regid=", Server.request().getBody().readUtf8());
-        return activity;
-    }
-
     @Test
     public void logsInAndOpensEveryScreen() throws Exception {
-        MainActivity activity = login("{\"api_status\":1,\"api_message\":\"ok\",\"data\":{\"id\":7,\"nama\":\"Budi\","
-                + "\"jenis_kelamin\":\"Laki-laki\",\"tanggal_lahir\":\"1990-03-05\",\"tempat_lahir\":\"Serang\"}}");
-        Server.until(() -> activity.findViewById(R.id.menu).getVisibility() == View.VISIBLE);
+        MainActivity activity = App.login("id");
         assertEquals(View.GONE, activity.findViewById(R.id.formLogin).getVisibility());
 
         int[] menu = {R.id.bJadwal, R.id.bKapal, R.id.bPelabuhan, R.id.bBerita, R.id.bLayanan, R.id.bPoin, R.id.bProfil};
@@ -55,7 +42,7 @@ public class MainActivityTest {
 
     @Test
     public void refusedLoginStaysOnTheForm() throws Exception {
-        MainActivity activity = login("{\"api_status\":0,\"api_message\":\"Email atau password salah\"}");
+        MainActivity activity = App.start("{\"api_status\":0,\"api_message\":\"Email atau password salah\"}").get();
         Server.until(() -> "Email atau password salah".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.formLogin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.menu).getVisibility());

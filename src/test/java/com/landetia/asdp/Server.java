@@ -64,8 +64,16 @@ public final class Server {
         ANSWERS.put(endpoint, new MockResponse().setResponseCode(code));
     }
 
-    public static RecordedRequest request() throws InterruptedException {
-        return SERVER.takeRequest(5, TimeUnit.SECONDS);
+    /** The next request to the endpoint, passing over requests to others. */
+    public static RecordedRequest request(String endpoint) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = SERVER.takeRequest(5, TimeUnit.SECONDS);
+        } while (request != null && !request.getRequestUrl().encodedPath().endsWith("/" + endpoint));
+        if (request == null) {
+            throw new AssertionError("no request to " + endpoint);
+        }
+        return request;
     }
 
     /** Runs the main looper until the condition holds, for five seconds at most. */
