@@ -172,8 +172,8 @@ public class EditDataSurveyHubungiKamiActivity extends LocalizationActivity{
             etNama.setText(user.getNama());
             etEmail.setText(user.getEmail());
             etTempatTanggalLahir.setText(user.getTempat_lahir() + ", " + goal);
-            // Compared with the localized male label; any other value selects index 1.
-            if (user.getJenis_kelamin().equals(getResources().getString(R.string.spinner_laki)))
+            // Matches only the literal "Laki-laki" of the profile; every other value selects index 1.
+            if (user.getJenis_kelamin().equals("Laki-laki"))
                 spinnerGender.setSelection(0);
             else{
                 spinnerGender.setSelection(1);

@@ -193,7 +193,7 @@ public class EditDataSurveyPelangganActivity extends LocalizationActivity{
             etTempatTanggalLahir.setText(editDataSurveyLocal.getTtl());
             etAlamat.setText(editDataSurveyLocal.getAlamat());
 
-            if (editDataSurveyLocal.getJenis_kelamin().equals("Laki-laki")){
+            if (editDataSurveyLocal.getJenis_kelamin().equals(getResources().getString(R.string.spinner_laki))){
                 spinnerGender.setSelection(0);
             }
             else{
