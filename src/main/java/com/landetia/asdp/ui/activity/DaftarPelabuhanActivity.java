@@ -231,6 +231,7 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
                             Toast.makeText(DaftarPelabuhanActivity.this, pesan, Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException | IOException e) {
+                        pLoading.dismissDialog();
                         e.printStackTrace();
                     }
                 } else {
