@@ -100,4 +100,8 @@ public class User {
     public String getLevel_point() {
         return level_point;
     }
+
+    public void setLevel_point(String level_point) {
+        this.level_point = level_point;
+    }
 }

@@ -173,7 +173,7 @@ public class UpdateProfileActivity extends LocalizationActivity {
         adapter = new ArrayAdapter<>(this, R.layout.custom_spinner, listGender);
         spinnerGender.setAdapter(adapter);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        if (user.getJenis_kelamin().equals(getResources().getString(R.string.spinner_laki))) {
+        if (user.getJenis_kelamin().equals("Laki-laki")) {
             spinnerGender.setSelection(0);
         } else {
             spinnerGender.setSelection(1);
@@ -272,8 +272,8 @@ public class UpdateProfileActivity extends LocalizationActivity {
                         // status shows the server's message and keeps the user on this screen.
                         if (status == Config.INT_STATUS) {
                             pLoading.dismissDialog();
-                            // Photo and password are not editable here, so they are copied from
-                            // the loaded user to keep them in the rewritten local record.
+                            // Photo, password and level are not editable here, so they are copied
+                            // from the loaded user to keep them in the rewritten local record.
                             User user = new User();
                             user.setId(sessionManager.getId());
                             user.setNama(str_nama);
@@ -285,6 +285,7 @@ public class UpdateProfileActivity extends LocalizationActivity {
                             user.setTempat_lahir(str_tempat_lahir);
                             user.setTanggal_lahir(tgl);
                             user.setPassword(UpdateProfileActivity.this.user.getPassword());
+                            user.setLevel_point(UpdateProfileActivity.this.user.getLevel_point());
                             realmController.addLoginModel(user);
                             Toast.makeText(UpdateProfileActivity.this, "Edit Profil Sukses", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(UpdateProfileActivity.this, MainActivity.class);
