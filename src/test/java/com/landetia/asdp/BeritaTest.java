@@ -52,12 +52,12 @@ public class BeritaTest {
         ListAdapter items = items(list);
         assertEquals("id", Server.request("list_berita").getRequestUrl().queryParameter("lang"));
         ((EditText) list.findViewById(R.id.etSearch)).setText("Lebaran");
-        assertEquals("Menampilkan 1 hasil", KapalPelabuhanTest.text(list, R.id.tvCountBerita));
+        assertEquals("Menampilkan 1 hasil", App.text(list, R.id.tvCountBerita));
 
         items.getView(0, null, list.findViewById(R.id.gridView)).performClick();
         DetailBeritaActivity detail = App.open(list, DetailBeritaActivity.class);
-        assertEquals("Jadwal Lebaran", KapalPelabuhanTest.text(detail, R.id.tvJudul));
-        assertEquals("Selasa, 01 Desember 2026", KapalPelabuhanTest.text(detail, R.id.tvTanggal));
+        assertEquals("Jadwal Lebaran", App.text(detail, R.id.tvJudul));
+        assertEquals("Selasa, 01 Desember 2026", App.text(detail, R.id.tvTanggal));
         assertEquals("<p>Kapal tambahan</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data);
     }
 

@@ -47,10 +47,6 @@ public class KapalPelabuhanTest {
         return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tvNama)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Before
     public void setUp() throws Exception {
         Server.reset();
@@ -64,15 +60,15 @@ public class KapalPelabuhanTest {
         DaftarKapalActivity list = App.tap(App.login("en"), R.id.bKapal, DaftarKapalActivity.class);
         GridView grid = grid(list);
         assertEquals("en", Server.request("list_kapal").getRequestUrl().queryParameter("lang"));
-        assertEquals("Armada kami", text(list, R.id.tvBanner));
+        assertEquals("Armada kami", App.text(list, R.id.tvBanner));
         assertEquals("KMP Batumandi", nama(grid, 1));
 
         grid.getAdapter().getView(1, null, grid).performClick();
         DetailKapalActivity detail = App.open(list, DetailKapalActivity.class);
         GridView fasilitas = grid(detail);
         assertEquals("2", Server.request("list_fasilitas_kapal").getRequestUrl().queryParameter("id_kapal"));
-        assertEquals("KMP Batumandi", text(detail, R.id.tvTitleToolbar));
-        assertEquals("Tentang KMP Batumandi", text(detail, R.id.tvDeskripsiKapal));
+        assertEquals("KMP Batumandi", App.text(detail, R.id.tvTitleToolbar));
+        assertEquals("Tentang KMP Batumandi", App.text(detail, R.id.tvDeskripsiKapal));
         assertEquals(1, fasilitas.getCount());
         assertEquals("Musholla", nama(fasilitas, 0));
     }
@@ -84,14 +80,14 @@ public class KapalPelabuhanTest {
         DaftarPelabuhanActivity list = App.tap(App.login("id"), R.id.bPelabuhan, DaftarPelabuhanActivity.class);
         GridView grid = grid(list);
         ((EditText) list.findViewById(R.id.etSearch)).setText("MERAK");
-        assertEquals("Menampilkan 1 hasil", text(list, R.id.tvCountPelabuhan));
+        assertEquals("Menampilkan 1 hasil", App.text(list, R.id.tvCountPelabuhan));
 
         grid.getAdapter().getView(0, null, grid).performClick();
         DetailPelabuhanActivity detail = App.open(list, DetailPelabuhanActivity.class);
         GridView fasilitas = grid(detail);
         assertEquals("2", Server.request("list_fasilitas_pelabuhan").getRequestUrl().queryParameter("id_pelabuhan"));
-        assertEquals("Merak", text(detail, R.id.tvTitleToolbar));
-        assertEquals("Tentang Merak", text(detail, R.id.tvDeskripsiPelabuhan));
+        assertEquals("Merak", App.text(detail, R.id.tvTitleToolbar));
+        assertEquals("Tentang Merak", App.text(detail, R.id.tvDeskripsiPelabuhan));
         assertEquals("Ruang tunggu", nama(fasilitas, 0));
     }
 
@@ -103,12 +99,12 @@ public class KapalPelabuhanTest {
         View none = list.findViewById(R.id.no_result);
 
         search.setText("feri");
-        assertEquals("Showing 0 results", text(list, R.id.tvCountKapal));
+        assertEquals("Showing 0 results", App.text(list, R.id.tvCountKapal));
         assertEquals(0, grid.getCount());
         assertEquals(View.VISIBLE, none.getVisibility());
 
         search.setText("");
-        assertEquals("Showing 2 results", text(list, R.id.tvCountKapal));
+        assertEquals("Showing 2 results", App.text(list, R.id.tvCountKapal));
         assertEquals(2, grid.getCount());
         assertEquals(View.GONE, none.getVisibility());
     }

@@ -52,10 +52,6 @@ public class LayananPelangganTest {
         return App.tap(App.tap(layanan, R.id.bSurvey, DetailSurveyActivity.class), R.id.bMulai, SurveyPelangganActivity.class);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void isi(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -106,26 +102,26 @@ public class LayananPelangganTest {
     public void contactSendsTheMessageWithTheMembersData() throws Exception {
         Server.answer("tambah_kontak", TERIMA_KASIH);
         HubungiKamiActivity kontak = App.tap(layanan("id"), R.id.bHubungiKami, HubungiKamiActivity.class);
-        assertEquals("Serang, 05 Maret 1990", text(kontak, R.id.tvTtl));
+        assertEquals("Serang, 05 Maret 1990", App.text(kontak, R.id.tvTtl));
         isi(kontak, R.id.etPesan, "Kapal terlambat");
         kontak.findViewById(R.id.bKirim).performClick();
         Server.until(() -> "Terima kasih".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(String.format(DATA, "telp_email", "tempat_tgl_lahir", "pesan=Kapal%20terlambat"),
                 Server.request("tambah_kontak").getBody().readUtf8());
-        assertEquals("", text(kontak, R.id.etPesan));
+        assertEquals("", App.text(kontak, R.id.etPesan));
     }
 
     @Test
     public void contactEditorSavesRecordOne() throws Exception {
         HubungiKamiActivity kontak = App.tap(layanan("id"), R.id.bHubungiKami, HubungiKamiActivity.class);
         EditDataSurveyHubungiKamiActivity editor = App.tap(kontak, R.id.bUbahData, EditDataSurveyHubungiKamiActivity.class);
-        assertEquals("Budi Santoso", text(editor, R.id.etNama));
+        assertEquals("Budi Santoso", App.text(editor, R.id.etNama));
         isi(editor, R.id.etNama, "Budi S.");
         kontak = App.tap(editor, R.id.bSimpanPerubahan, HubungiKamiActivity.class);
-        assertEquals("Budi S.", text(kontak, R.id.tvNama));
-        assertEquals("Laki-laki", text(kontak, R.id.tvJenisKelamin));
+        assertEquals("Budi S.", App.text(kontak, R.id.tvNama));
+        assertEquals("Laki-laki", App.text(kontak, R.id.tvJenisKelamin));
         editor = App.tap(kontak, R.id.bUbahData, EditDataSurveyHubungiKamiActivity.class);
-        assertEquals("Budi S.", text(editor, R.id.etNama));
+        assertEquals("Budi S.", App.text(editor, R.id.etNama));
     }
 
     @Test
@@ -150,10 +146,10 @@ public class LayananPelangganTest {
         EditDataSurveyPelangganActivity editor = App.tap(survey(layanan("en")), R.id.bUbahData, EditDataSurveyPelangganActivity.class);
         isi(editor, R.id.etAlamat, "Jl. Dermaga 2");
         SurveyPelangganActivity survey = App.tap(editor, R.id.bSimpanPerubahan, SurveyPelangganActivity.class);
-        assertEquals("Jl. Dermaga 2", text(survey, R.id.tvAlamat));
-        assertEquals("Man", text(survey, R.id.tvJenisKelamin));
+        assertEquals("Jl. Dermaga 2", App.text(survey, R.id.tvAlamat));
+        assertEquals("Man", App.text(survey, R.id.tvJenisKelamin));
         editor = App.tap(survey, R.id.bUbahData, EditDataSurveyPelangganActivity.class);
-        assertEquals("Jl. Dermaga 2", text(editor, R.id.etAlamat));
+        assertEquals("Jl. Dermaga 2", App.text(editor, R.id.etAlamat));
         assertEquals("Man", gender(editor));
     }
 
@@ -161,11 +157,11 @@ public class LayananPelangganTest {
     public void editorsShowTheProfileDateAndRefuseEmptyFields() throws Exception {
         HubungiKamiActivity kontak = App.tap(layanan("en"), R.id.bHubungiKami, HubungiKamiActivity.class);
         EditDataSurveyHubungiKamiActivity editor = App.tap(kontak, R.id.bUbahData, EditDataSurveyHubungiKamiActivity.class);
-        assertEquals("Serang, 05 March 1990", text(editor, R.id.etTempatTanggalLahir));
+        assertEquals("Serang, 05 March 1990", App.text(editor, R.id.etTempatTanggalLahir));
         assertEquals("Man", gender(editor));
         int[] fields = {R.id.etNama, R.id.etEmail, R.id.etTempatTanggalLahir, R.id.etAlamat};
         for (int field : fields) {
-            String isian = text(editor, field);
+            String isian = App.text(editor, field);
             isi(editor, field, " ");
             editor.findViewById(R.id.bSimpanPerubahan).performClick();
             assertEquals("Fields must not be empty", ShadowToast.getTextOfLatestToast());

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landetia.asdp.service.Crypt;
 import com.landetia.asdp.ui.activity.KlaimTiketActivity;
@@ -48,23 +47,19 @@ public class PoinPerjalananTest {
 
     private PoinPerjalananActivity poin() throws Exception {
         PoinPerjalananActivity poin = App.tap(main, R.id.bPoin, PoinPerjalananActivity.class);
-        Server.until(() -> text(poin, R.id.tvMiles).equals("120"));
+        Server.until(() -> App.text(poin, R.id.tvMiles).equals("120"));
         return poin;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void showsPointsAndLevelsWithTheBearer() throws Exception {
         PoinPerjalananActivity poin = poin("id");
-        assertEquals("120 Poin", text(poin, R.id.tvPointMiles));
-        assertEquals("500 Poin", text(poin, R.id.tvMaxMiles));
-        assertEquals("GOLD", text(poin, R.id.tvNextMiles));
-        assertEquals("3", text(poin, R.id.tvTrips));
-        assertEquals("10 Poin", text(poin, R.id.tvMaxTrip));
-        assertEquals("Silver Member", text(poin, R.id.tvLevelMember));
+        assertEquals("120 Poin", App.text(poin, R.id.tvPointMiles));
+        assertEquals("500 Poin", App.text(poin, R.id.tvMaxMiles));
+        assertEquals("GOLD", App.text(poin, R.id.tvNextMiles));
+        assertEquals("3", App.text(poin, R.id.tvTrips));
+        assertEquals("10 Poin", App.text(poin, R.id.tvMaxTrip));
+        assertEquals("Silver Member", App.text(poin, R.id.tvLevelMember));
         RecordedRequest request = Server.request("overview-point");
         assertEquals("7", request.getRequestUrl().queryParameter("id_members"));
         assertEquals("7", Crypt.decryptString(request.getHeader("Authorization").substring("Bearer ".length())));
@@ -117,13 +112,13 @@ public class PoinPerjalananTest {
     @Test
     public void showsTheChosenLanguage() throws Exception {
         PoinPerjalananActivity poin = poin("en");
-        assertEquals("Travel Points", text(poin, R.id.tvTitleToolbar));
-        assertEquals("120 Points", text(poin, R.id.tvPointMiles));
+        assertEquals("Travel Points", App.text(poin, R.id.tvTitleToolbar));
+        assertEquals("120 Points", App.text(poin, R.id.tvPointMiles));
 
         main.findViewById(R.id.bBahasaId).performClick();
         Server.until(() -> true);
         poin = poin();
-        assertEquals("Poin Perjalanan", text(poin, R.id.tvTitleToolbar));
-        assertEquals("120 Poin", text(poin, R.id.tvPointMiles));
+        assertEquals("Poin Perjalanan", App.text(poin, R.id.tvTitleToolbar));
+        assertEquals("120 Poin", App.text(poin, R.id.tvPointMiles));
     }
 }
