@@ -10,6 +10,9 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.landetia.asdp.service.ApiClient1;
+import com.landetia.asdp.service.ApiClient2;
+import com.landetia.asdp.service.ApiInterface;
 import com.landetia.asdp.service.Crypt;
 import com.landetia.asdp.ui.activity.KlaimTiketActivity;
 import com.landetia.asdp.ui.activity.MainActivity;
@@ -17,8 +20,11 @@ import com.landetia.asdp.ui.activity.PoinPerjalananActivity;
 import com.landetia.asdp.ui.activity.RiwayatPerjalananActivity;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Calendar;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoinPerjalananTest {
@@ -63,6 +71,25 @@ public class PoinPerjalananTest {
         RecordedRequest request = Server.request("overview-point");
         assertEquals("7", request.getRequestUrl().queryParameter("id_members"));
         assertEquals("7", Crypt.decryptString(request.getHeader("Authorization").substring("Bearer ".length())));
+    }
+
+    @Test
+    public void eachClientRunsOneHeaderInterceptor() throws Exception {
+        PoinPerjalananActivity poin = poin("id");
+        poin();
+        ApiClient2.getClients();
+        ApiClient2.getClient2();
+        assertEquals(1, interceptors(ApiClient1.getClient1(poin)));
+        assertEquals(1, interceptors(ApiClient2.getClients()));
+        assertEquals(1, interceptors(ApiClient2.getClient2()));
+    }
+
+    /** The interceptors of the OkHttpClient behind a Retrofit service. */
+    private static int interceptors(ApiInterface api) throws Exception {
+        Object handler = Proxy.getInvocationHandler(api);
+        Field retrofit = handler.getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        return ((OkHttpClient) ((Retrofit) retrofit.get(handler)).callFactory()).interceptors().size();
     }
 
     @Test

@@ -22,9 +22,9 @@ public class ApiClient1 {
     public static final String BASE_URL1 = Config.BASE_URL1;
     private static Context ctx;
     private static SessionManager sessionManager;
-    private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     public static ApiInterface getClient1(Context context) {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         sessionManager = new SessionManager(context);
 
         String finalEncripted1="";

@@ -16,9 +16,9 @@ public class ApiClient2 {
 
     public static final String BASE_URL2 = Config.BASE_URL2;
     private static Retrofit retrofit = null;
-    private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     public static ApiInterface getClients() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         try{
 
@@ -63,6 +63,7 @@ public class ApiClient2 {
     }
 
     public static ApiInterface getClient2() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         try{
 

@@ -4,7 +4,7 @@ public class Config {
 
     public static String BASE_URL = "https://service.example/api/";
     public static String BASE_URL1 = "https://service.example/apis/";
-    public static String BASE_URL2 = "http://tickets.example/ticket-api/api/ticket/";
+    public static String BASE_URL2 = "https://tickets.example/ticket-api/api/ticket/";
     public static String DATA = "data";
     public static String API_MESSAGE = "api_message";
     public static String API_STATUS = "api_status";
