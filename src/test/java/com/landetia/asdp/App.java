@@ -39,7 +39,12 @@ public final class App {
 
     /** Logs MEMBER in and chooses the language ("id" or "en") in the menu. */
     public static MainActivity login(String bahasa) throws Exception {
-        ActivityController<MainActivity> main = start("{\"api_status\":1,\"api_message\":\"ok\",\"data\":" + MEMBER + "}");
+        return login(bahasa, MEMBER);
+    }
+
+    /** Logs in the member whose profile the server answers, and chooses the language. */
+    public static MainActivity login(String bahasa, String member) throws Exception {
+        ActivityController<MainActivity> main = start("{\"api_status\":1,\"api_message\":\"ok\",\"data\":" + member + "}");
         Server.until(() -> main.get().findViewById(R.id.menu).getVisibility() == View.VISIBLE);
         main.get().findViewById(bahasa.equals("en") ? R.id.bBahasaEn : R.id.bBahasaId).performClick();
         Server.until(() -> true);

@@ -27,7 +27,7 @@ public class BeritaTest {
 
     static final String BERITA = "{\"api_status\":1,\"api_message\":\"ok\",\"data\":["
             + "{\"id\":1,\"judul\":\"Tarif baru\",\"tanggal\":\"2026-11-20\",\"gambar\":\"" + KapalPelabuhanTest.IMG + "\",\"konten\":\"<p>Tarif</p>\"},"
-            + "{\"id\":2,\"judul\":\"Jadwal Lebaran\",\"tanggal\":\"2026-12-01\",\"gambar\":\"" + KapalPelabuhanTest.IMG + "\",\"konten\":\"<p>Kapal tambahan</p>\"}]}";
+            + "{\"id\":2,\"judul\":\"Jadwal Lebaran\",\"tanggal\":\"2026-12-01\",\"gambar\":\"" + KapalPelabuhanTest.IMG + "\",\"konten\":\"<p>Diskon 50% #mudik</p>\"}]}";
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +58,7 @@ public class BeritaTest {
         DetailBeritaActivity detail = App.open(list, DetailBeritaActivity.class);
         assertEquals("Jadwal Lebaran", App.text(detail, R.id.tvJudul));
         assertEquals("Selasa, 01 Desember 2026", App.text(detail, R.id.tvTanggal));
-        assertEquals("<p>Kapal tambahan</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadData().data);
+        assertEquals("<p>Diskon 50% #mudik</p>", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

@@ -155,6 +155,24 @@ public class JadwalPemesananTest {
     }
 
     @Test
+    public void anOriginWithoutDestinationsDropsTheChosenOne() throws Exception {
+        isiForm();
+        Server.answer("destination", "[]");
+        pilih(R.id.spinneruser, 2);
+        Server.until(() -> spinner(R.id.spinnerTujuan).getCount() == 1);
+        jadwal.findViewById(R.id.bCariJadwal).performClick();
+        assertEquals("Field tidak boleh kosong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreadableRoutesCloseTheLoader() throws Exception {
+        Server.answer("harbour", "bukan json");
+        Robolectric.buildActivity(JadwalPemesananActivity.class).setup();
+        Server.until(() -> "Gagal terhubung ke server".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void passengerDialogLabelsEachMix() {
         penumpang(0, 0, 1);
         assertEquals("harus ada orang dewasa min 1", ShadowToast.getTextOfLatestToast());

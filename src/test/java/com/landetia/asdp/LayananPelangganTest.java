@@ -21,6 +21,7 @@ import com.landetia.asdp.ui.activity.EditDataSurveyHubungiKamiActivity;
 import com.landetia.asdp.ui.activity.EditDataSurveyPelangganActivity;
 import com.landetia.asdp.ui.activity.HubungiKamiActivity;
 import com.landetia.asdp.ui.activity.LayananPelangganActivity;
+import com.landetia.asdp.ui.activity.MainActivity;
 import com.landetia.asdp.ui.activity.survey.DetailSurveyActivity;
 import com.landetia.asdp.ui.activity.survey.SurveyPelangganActivity;
 
@@ -151,6 +152,28 @@ public class LayananPelangganTest {
         editor = App.tap(survey, R.id.bUbahData, EditDataSurveyPelangganActivity.class);
         assertEquals("Jl. Dermaga 2", App.text(editor, R.id.etAlamat));
         assertEquals("Man", gender(editor));
+    }
+
+    @Test
+    public void editorsShowABirthDateInAnotherFormAsStored() throws Exception {
+        LayananPelangganActivity layanan = App.tap(App.login("id", App.MEMBER.replace("1990-03-05", "5/3/1990")),
+                R.id.bLayanan, LayananPelangganActivity.class);
+        HubungiKamiActivity kontak = App.tap(layanan, R.id.bHubungiKami, HubungiKamiActivity.class);
+        Activity editor = App.tap(kontak, R.id.bUbahData, EditDataSurveyHubungiKamiActivity.class);
+        assertEquals("Serang, 5/3/1990", App.text(editor, R.id.etTempatTanggalLahir));
+        editor = App.tap(survey(layanan), R.id.bUbahData, EditDataSurveyPelangganActivity.class);
+        assertEquals("Serang, 5/3/1990", App.text(editor, R.id.etTempatTanggalLahir));
+    }
+
+    @Test
+    public void editorsKeepTheSavedGenderInTheOtherLanguage() throws Exception {
+        MainActivity main = App.login("en");
+        LayananPelangganActivity layanan = App.tap(main, R.id.bLayanan, LayananPelangganActivity.class);
+        HubungiKamiActivity kontak = App.tap(layanan, R.id.bHubungiKami, HubungiKamiActivity.class);
+        kontak = App.tap(App.tap(kontak, R.id.bUbahData, EditDataSurveyHubungiKamiActivity.class), R.id.bSimpanPerubahan, HubungiKamiActivity.class);
+        main.findViewById(R.id.bBahasaId).performClick();
+        assertEquals("Laki-laki", gender(App.tap(kontak, R.id.bUbahData, EditDataSurveyHubungiKamiActivity.class)));
+        assertEquals("Laki-laki", gender(App.tap(survey(layanan), R.id.bUbahData, EditDataSurveyPelangganActivity.class)));
     }
 
     @Test

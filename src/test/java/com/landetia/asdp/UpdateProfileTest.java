@@ -95,6 +95,16 @@ public class UpdateProfileTest {
     }
 
     @Test
+    public void aBirthDateInAnotherFormIsShownThenRefused() throws Exception {
+        MainActivity main = App.login("id", App.MEMBER.replace("1990-03-05", "5/3/1990"));
+        UpdateProfileActivity profil = App.tap(main, R.id.bProfil, UpdateProfileActivity.class);
+        assertEquals("5/3/1990", field(profil, R.id.etTanggalLahir).getText().toString());
+        profil.findViewById(R.id.bSimpan).performClick();
+        assertEquals("Format tanggal salah", field(profil, R.id.etTanggalLahir).getError());
+        assertFalse(profil.isFinishing());
+    }
+
+    @Test
     public void sendsIndonesianGenderForTheEnglishLabels() throws Exception {
         UpdateProfileActivity profil = profil("en", "{\"api_status\":0,\"api_message\":\"no\"}");
         assertEquals("05 March 1990", field(profil, R.id.etTanggalLahir).getText().toString());

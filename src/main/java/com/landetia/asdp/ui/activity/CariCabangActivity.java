@@ -91,7 +91,7 @@ public class CariCabangActivity extends LocalizationActivity {
             public void onClick(View v) {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if(inputMethodManager!=null){
-                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+                    inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 }
 
                 Intent resultIntent = new Intent();
@@ -153,6 +153,7 @@ public class CariCabangActivity extends LocalizationActivity {
                     } catch (IOException | JSONException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(CariCabangActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     pLoading.dismissDialog();
@@ -185,7 +186,7 @@ public class CariCabangActivity extends LocalizationActivity {
     public void result_cabang(String result, int id){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if(inputMethodManager!=null){
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
+            inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
 
         Intent resultIntent = new Intent();

@@ -165,7 +165,7 @@ public class DaftarKapalActivity extends LocalizationActivity {
                 etSearch.setText("");
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 if (inputMethodManager != null) {
-                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    inputMethodManager.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 }
 
                 android_appbar_layout.setExpanded(true, true);
@@ -221,6 +221,7 @@ public class DaftarKapalActivity extends LocalizationActivity {
                     } catch (IOException | JSONException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(DaftarKapalActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     pLoading.dismissDialog();
@@ -304,6 +305,7 @@ public class DaftarKapalActivity extends LocalizationActivity {
                     } catch (IOException | JSONException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(DaftarKapalActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     pLoading.dismissDialog();

@@ -185,7 +185,7 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
                 etSearch.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+                    imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 }
                 android_appbar_layout.setExpanded(true, true);
                 mToolbarSearch.setVisibility(View.GONE);
@@ -233,6 +233,7 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
                     } catch (JSONException | IOException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(DaftarPelabuhanActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     pLoading.dismissDialog();
@@ -329,6 +330,7 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
                     } catch (JSONException | IOException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(DaftarPelabuhanActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {

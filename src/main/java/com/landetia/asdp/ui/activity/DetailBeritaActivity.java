@@ -125,7 +125,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
         webView.setWebViewClient(new MyBrowser());
         webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView.loadData(itemListBerita.getKonten(), "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, itemListBerita.getKonten(), "text/html", "UTF-8", null);
 
         // Swallow move events so the content cannot be scrolled inside the WebView
         webView.setOnTouchListener(new View.OnTouchListener() {
@@ -143,7 +143,7 @@ public class DetailBeritaActivity extends AppCompatActivity {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setAppCacheEnabled(false);
-        webSettings.setBlockNetworkImage(true);
+        webSettings.setBlockNetworkImage(false);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setGeolocationEnabled(false);
         webSettings.setNeedInitialFocus(false);

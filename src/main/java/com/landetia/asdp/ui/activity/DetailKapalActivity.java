@@ -138,6 +138,7 @@ public class DetailKapalActivity extends AppCompatActivity{
                         pLoading.dismissDialog();
 
                         ex.printStackTrace();
+                        Toast.makeText(DetailKapalActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     pLoading.dismissDialog();

@@ -173,6 +173,7 @@ public class DetailPelabuhanActivity extends LocalizationActivity {
                         pLoading.dismissDialog();
 
                         ex.printStackTrace();
+                        Toast.makeText(DetailPelabuhanActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     pLoading.dismissDialog();

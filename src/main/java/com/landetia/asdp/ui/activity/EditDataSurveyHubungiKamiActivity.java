@@ -158,7 +158,7 @@ public class EditDataSurveyHubungiKamiActivity extends LocalizationActivity{
 
             // Profile birth dates come as "yyyy-MM-dd" and are shown as "dd MMMM yyyy". For
             // example, "1990-03-05" becomes "05 March 1990" in an English locale and is displayed
-            // as "<place>, 05 March 1990".
+            // as "<place>, 05 March 1990". A date in another form is shown as stored.
             DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = null;
             try {
@@ -168,7 +168,7 @@ public class EditDataSurveyHubungiKamiActivity extends LocalizationActivity{
             }
             SimpleDateFormat outFormat = new SimpleDateFormat("dd MMMM yyyy");
 
-            String goal = outFormat.format(date);
+            String goal = date == null ? user.getTanggal_lahir() : outFormat.format(date);
             etNama.setText(user.getNama());
             etEmail.setText(user.getEmail());
             etTempatTanggalLahir.setText(user.getTempat_lahir() + ", " + goal);
@@ -195,7 +195,8 @@ public class EditDataSurveyHubungiKamiActivity extends LocalizationActivity{
             etTempatTanggalLahir.setText(editDataSurveyLocal.getTtl());
             etAlamat.setText(editDataSurveyLocal.getAlamat());
 
-            if (editDataSurveyLocal.getJenis_kelamin().equals(getResources().getString(R.string.spinner_laki)))
+            // The saved label is the one shown when it was saved, in either language.
+            if (editDataSurveyLocal.getJenis_kelamin().equals("Laki-laki") || editDataSurveyLocal.getJenis_kelamin().equals("Man"))
                 spinnerGender.setSelection(0);
             else
                 spinnerGender.setSelection(1);

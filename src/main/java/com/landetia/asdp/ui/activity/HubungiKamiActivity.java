@@ -117,6 +117,7 @@ public class HubungiKamiActivity extends LocalizationActivity {
                         Toast.makeText(HubungiKamiActivity.this, jsonObject.getString(Config.API_MESSAGE), Toast.LENGTH_SHORT).show();
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(HubungiKamiActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(HubungiKamiActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();

@@ -63,10 +63,10 @@ class JadwalResponseCallback implements Callback<ResponseBody> {
           intent.putExtra("int_bayi", activity.int_bayi);
           intent.putExtra("item", new Gson().toJson(jadwalPemesanan));
           activity.startActivity(intent);
-          // The analytics attribute pairs the tvDate text with the destination name.
+          // The analytics attribute pairs the origin name with the destination name.
           Answers.getInstance().logContentView(new ContentViewEvent()
                   .putContentName("Cek Jadwal")
-                  .putCustomAttribute("Rute Pelabuhan", activity.tvDate.getText().toString() + " - " + activity.str_destination));
+                  .putCustomAttribute("Rute Pelabuhan", activity.str_origin + " - " + activity.str_destination));
         } else {
           activity.pLoading.dismissDialog();
           Toast.makeText(activity, "Data Not Found", Toast.LENGTH_SHORT).show();
@@ -76,6 +76,7 @@ class JadwalResponseCallback implements Callback<ResponseBody> {
         activity.pLoading.dismissDialog();
         e.printStackTrace();
         Log.e("catch jadwal ", e.getMessage());
+        Toast.makeText(activity, activity.getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
       }
     } else {
       activity.pLoading.dismissDialog();

@@ -159,6 +159,7 @@ public class KlaimTiketActivity extends LocalizationActivity {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(KlaimTiketActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(KlaimTiketActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();

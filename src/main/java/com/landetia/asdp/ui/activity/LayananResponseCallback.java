@@ -83,6 +83,7 @@ class LayananResponseCallback implements Callback<ResponseBody> {
       } catch (IOException | JSONException e) {
         activity.pLoading.dismissDialog();
         e.printStackTrace();
+        Toast.makeText(activity, activity.getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
       }
     } else {
       activity.pLoading.dismissDialog();

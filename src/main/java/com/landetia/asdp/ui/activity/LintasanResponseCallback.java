@@ -116,8 +116,9 @@ class LintasanResponseCallback implements Callback<ResponseBody> {
         // that dismisses the loading dialog.
         activity.hitApiVehicle();
       } catch (IOException | JSONException e) {
-        // Read and parse errors are only printed here.
+        activity.pLoading.dismissDialog();
         e.printStackTrace();
+        Toast.makeText(activity, activity.getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
       }
     } else {
       // An error status and a network failure both dismiss loading and show a connection toast.

@@ -176,9 +176,7 @@ public class ListBeritaActivity extends LocalizationActivity {
                 etSearch.setText("");
                 InputMethodManager inputMethodManagers = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManagers!=null) {
-                    // HIDE_IMPLICIT_ONLY hides the keyboard only when it was not explicitly
-                    // requested.
-                    inputMethodManagers.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+                    inputMethodManagers.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 }
                 mToolbarSearch.setVisibility(View.GONE);
                 tvCountBerita.setVisibility(View.GONE);
@@ -277,6 +275,7 @@ public class ListBeritaActivity extends LocalizationActivity {
                     } catch (IOException | JSONException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(ListBeritaActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

@@ -88,9 +88,13 @@ class PilihPenumpangClickListener implements View.OnClickListener {
       @Override
       public void onScrollingFinished(AbstractWheel wheel) {
         // The flag is cleared first so the change listener reacts again. The anak range is rebuilt
-        // only when scrolling stops. For example, dewasa at 3 gives anak a range of 0 to 7.
+        // only when scrolling stops, and an anak count above it drops to its top. For example,
+        // dewasa at 3 gives anak a range of 0 to 7.
         activity.scrolling = false;
         wheel_anak.setViewAdapter(new CustomNumericWheelAdapter(activity, 0, (10 - wheel_dewasa.getCurrentItem())));
+        if (wheel_anak.getCurrentItem() > 10 - wheel_dewasa.getCurrentItem()) {
+          wheel_anak.setCurrentItem(10 - wheel_dewasa.getCurrentItem(), true);
+        }
         Log.e("wheel_anak", "" + (10 - wheel_dewasa.getCurrentItem()));
       }
     });

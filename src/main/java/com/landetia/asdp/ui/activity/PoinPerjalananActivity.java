@@ -206,6 +206,7 @@ public class PoinPerjalananActivity extends LocalizationActivity {
                     } catch (IOException | JSONException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(PoinPerjalananActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {

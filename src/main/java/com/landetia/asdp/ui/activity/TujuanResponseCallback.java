@@ -53,8 +53,7 @@ class TujuanResponseCallback implements Callback<ResponseBody> {
           ItemListTujuan itemListTujuan = new Gson().fromJson(jsonObject.toString(), ItemListTujuan.class);
           activity.itemListTujuans.add(itemListTujuan);
 
-          // With an empty array the adapter is not replaced, and the spinner keeps whatever it
-          // showed before.
+          // With an empty array the loop does not run; the placeholder is set up after it.
           activity.spinnerTujuanAdapter = new SpinnerTujuanAdapter(activity, activity.itemListTujuans);
           activity.spinnerTujuan.setAdapter(activity.spinnerTujuanAdapter);
 
@@ -86,6 +85,11 @@ class TujuanResponseCallback implements Callback<ResponseBody> {
           });
 
         }
+        if (jsonArray.length() == 0) {
+          activity.spinnerTujuanAdapter = new SpinnerTujuanAdapter(activity, activity.itemListTujuans);
+          activity.spinnerTujuan.setAdapter(activity.spinnerTujuanAdapter);
+          activity.id_destination = 0;
+        }
 
         // The loading dialog is dismissed on success, on a parse error, on an error status and on
         // failure alike.
@@ -93,6 +97,7 @@ class TujuanResponseCallback implements Callback<ResponseBody> {
       } catch (IOException | JSONException e) {
         activity.pLoading.dismissDialog();
         e.printStackTrace();
+        Toast.makeText(activity, activity.getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
       }
     } else {
       activity.pLoading.dismissDialog();

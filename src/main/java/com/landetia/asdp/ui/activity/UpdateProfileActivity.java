@@ -154,6 +154,7 @@ public class UpdateProfileActivity extends LocalizationActivity {
         String tglBundle = user.getTanggal_lahir();
         // Stored birth dates use yyyy-MM-dd and are shown as dd MMMM yyyy. For example,
         // "1990-05-07" becomes "07 May 1990", with the month name taken from the default locale.
+        // A date in another form is shown as stored.
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
         try {
             tglAwal = df1.parse(tglBundle);
@@ -161,7 +162,7 @@ public class UpdateProfileActivity extends LocalizationActivity {
             e.printStackTrace();
         }
         DateFormat df2 = new SimpleDateFormat("dd MMMM yyyy");
-        String tgl = df2.format(tglAwal);
+        String tgl = tglAwal == null ? tglBundle : df2.format(tglAwal);
 
         etNama.setText(user.getNama());
         etTempatLahir.setText(user.getTempat_lahir());
@@ -217,7 +218,8 @@ public class UpdateProfileActivity extends LocalizationActivity {
                         String stringtanggal = null;
                         String tglAkhir = "";
                         // Reverses the display format so the API gets yyyy-MM-dd again. The field
-                        // text must still match dd MMMM yyyy in the same default locale.
+                        // text must still match dd MMMM yyyy in the same default locale; other text
+                        // is refused on the field.
                         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
                         DateFormat df2 = new SimpleDateFormat("dd MMMM yyyy");
                         Date date = null;
@@ -226,6 +228,8 @@ public class UpdateProfileActivity extends LocalizationActivity {
                             date = df2.parse(stringtanggal);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            etTanggalLahir.setError(getResources().getString(R.string.respon_eror_tanggal));
+                            return;
                         }
                         tglAkhir = df1.format(date);
                         hitApiUpdateProfile(tglAkhir);
@@ -299,6 +303,7 @@ public class UpdateProfileActivity extends LocalizationActivity {
                     } catch (IOException | JSONException e) {
                         pLoading.dismissDialog();
                         e.printStackTrace();
+                        Toast.makeText(UpdateProfileActivity.this, getResources().getString(R.string.respon_api_koneksi1), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     pLoading.dismissDialog();
