@@ -77,10 +77,11 @@ public class KapalPelabuhanTest {
     public void harbourSearchOpensTheFoundHarbour() throws Exception {
         Server.answer("list_pelabuhan", ok("Bakauheni", "Merak", "Ketapang"));
         Server.answer("list_fasilitas_pelabuhan", ok("Ruang tunggu"));
-        DaftarPelabuhanActivity list = App.tap(App.login("id"), R.id.bPelabuhan, DaftarPelabuhanActivity.class);
+        DaftarPelabuhanActivity list = App.tap(App.login("en"), R.id.bPelabuhan, DaftarPelabuhanActivity.class);
         GridView grid = grid(list);
+        assertEquals("en", Server.request("list_pelabuhan").getRequestUrl().queryParameter("lang"));
         ((EditText) list.findViewById(R.id.etSearch)).setText("MERAK");
-        assertEquals("Menampilkan 1 hasil", App.text(list, R.id.tvCountPelabuhan));
+        assertEquals("Showing 1 results", App.text(list, R.id.tvCountPelabuhan));
 
         grid.getAdapter().getView(0, null, grid).performClick();
         DetailPelabuhanActivity detail = App.open(list, DetailPelabuhanActivity.class);

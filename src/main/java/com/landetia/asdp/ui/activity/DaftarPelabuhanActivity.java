@@ -270,7 +270,7 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
 
 
     public void HitApiDaftarPelabuhan(int start) {
-        Call<ResponseBody> call = ApiClient.getClient(this).ListPelabuhan(0.0, 0.0, "id", "pelabuhan.nama,asc", intLimit, start);
+        Call<ResponseBody> call = ApiClient.getClient(this).ListPelabuhan(0.0, 0.0, gantiBahasa.getBahasa(), "pelabuhan.nama,asc", intLimit, start);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
