@@ -52,7 +52,7 @@ public class JadwalPemesananTest {
     }
 
     private Spinner spinner(int id) {
-        return (Spinner) jadwal.findViewById(id);
+        return jadwal.findViewById(id);
     }
 
     private String teks(int id) {
@@ -97,7 +97,7 @@ public class JadwalPemesananTest {
 
     @Test
     public void loadsTheBookingSite() {
-        WebView web = (WebView) jadwal.findViewById(R.id.order_tiket);
+        WebView web = jadwal.findViewById(R.id.order_tiket);
         ShadowWebView shadow = shadowOf(web);
         assertEquals(SITE, shadow.getLastLoadedUrl());
         assertTrue(web.getSettings().getJavaScriptEnabled());
@@ -125,7 +125,7 @@ public class JadwalPemesananTest {
         jadwal.findViewById(R.id.tvAsal).performClick();
         Intent buka = shadowOf(jadwal).getNextStartedActivity();
         CariCabangActivity cari = Robolectric.buildActivity(CariCabangActivity.class, buka).setup().get();
-        ListView list = (ListView) cari.findViewById(R.id.listView);
+        ListView list = cari.findViewById(R.id.listView);
         Server.until(() -> list.getAdapter() != null && list.getCount() == 2);
         ((EditText) cari.findViewById(R.id.etSearch)).setText("KET");
         assertEquals(1, list.getCount());
@@ -196,7 +196,7 @@ public class JadwalPemesananTest {
 
     @Test
     public void backWalksTheWebHistory() {
-        WebView web = (WebView) jadwal.findViewById(R.id.order_tiket);
+        WebView web = jadwal.findViewById(R.id.order_tiket);
         shadowOf(web).pushEntryToHistory(SITE);
         shadowOf(web).pushEntryToHistory(SITE + "/jadwal");
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -67,9 +67,9 @@ public class CariCabangActivity extends LocalizationActivity {
         user = realmController.getLogin(sessionManager.getId());
 
         pLoading = new Loading(this);
-        bClear = (ImageView) findViewById(R.id.bClear);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        listView = (ListView) findViewById(R.id.listView);
+        bClear = findViewById(R.id.bClear);
+        etSearch = findViewById(R.id.etSearch);
+        listView = findViewById(R.id.listView);
 
         hitApiCabang();
         initUI();

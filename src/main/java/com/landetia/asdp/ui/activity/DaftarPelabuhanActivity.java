@@ -100,20 +100,20 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
         updateLocation = realmController.getUpdateLatLng(1);
         pLoading = new Loading(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        imageBanner = (ImageView) findViewById(R.id.imageBanner);
-        tvBanner = (TextView) findViewById(R.id.tvBanner);
-        gridView = (GridViewScrollable) findViewById(R.id.gridView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        mToolbarSearch = (LinearLayout) findViewById(R.id.mToolbarSearch);
-        no_result = (RelativeLayout) findViewById(R.id.no_result);
-        android_appbar_layout = (AppBarLayout) findViewById(R.id.android_appbar_layout);
-        tvCountPelabuhan = (TextView) findViewById(R.id.tvCountPelabuhan);
-        no_connection = (LinearLayout) findViewById(R.id.no_connection);
-        bNoConnection = (LinearLayout) findViewById(R.id.bNoConnection);
-        bClear = (ImageView) findViewById(R.id.bClear);
-        etSearch = (EditText) findViewById(R.id.etSearch);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        imageBanner = findViewById(R.id.imageBanner);
+        tvBanner = findViewById(R.id.tvBanner);
+        gridView = findViewById(R.id.gridView);
+        progressBar = findViewById(R.id.progress_bar);
+        mToolbarSearch = findViewById(R.id.mToolbarSearch);
+        no_result = findViewById(R.id.no_result);
+        android_appbar_layout = findViewById(R.id.android_appbar_layout);
+        tvCountPelabuhan = findViewById(R.id.tvCountPelabuhan);
+        no_connection = findViewById(R.id.no_connection);
+        bNoConnection = findViewById(R.id.bNoConnection);
+        bClear = findViewById(R.id.bClear);
+        etSearch = findViewById(R.id.etSearch);
 
 
         HitApiBanner();

@@ -63,12 +63,12 @@ public class DetailBeritaActivity extends AppCompatActivity {
                 .build()
         );
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ivBerita = (ImageView) findViewById(R.id.ivBerita);
-        tvJudul = (TextView) findViewById(R.id.tvJudul);
-        tvTanggal = (TextView) findViewById(R.id.tvTanggal);
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        toolbar = findViewById(R.id.toolbar);
+        ivBerita = findViewById(R.id.ivBerita);
+        tvJudul = findViewById(R.id.tvJudul);
+        tvTanggal = findViewById(R.id.tvTanggal);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progress_bar);
 
         initToolbar();
         initUI();

@@ -66,13 +66,13 @@ public class DetailKapalActivity extends AppCompatActivity{
         }
 
         pLoading=new Loading(this);
-        gridView=(GridView)findViewById(R.id.gridView);
-        ivKapal=(ImageView)findViewById(R.id.ivKapal);
-        tvDeskripsiKapal=(TextView)findViewById(R.id.tvDeskripsiKapal);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        tvTitleToolbar=(TextView)findViewById(R.id.tvTitleToolbar);
-        no_connection=(LinearLayout)findViewById(R.id.no_connection);
-        bNoConnection=(LinearLayout)findViewById(R.id.bNoConnection);
+        gridView=findViewById(R.id.gridView);
+        ivKapal=findViewById(R.id.ivKapal);
+        tvDeskripsiKapal=findViewById(R.id.tvDeskripsiKapal);
+        toolbar=findViewById(R.id.toolbar);
+        tvTitleToolbar=findViewById(R.id.tvTitleToolbar);
+        no_connection=findViewById(R.id.no_connection);
+        bNoConnection=findViewById(R.id.bNoConnection);
 
 
         initToolbar();

@@ -78,14 +78,14 @@ public class DetailPelabuhanActivity extends LocalizationActivity {
 
         gantiBahasa=realmController.getBahasa(1);
         pLoading=new Loading(this);
-        gridView=(GridView)findViewById(R.id.gridView);
-        toolbar=(Toolbar)findViewById(R.id.toolbar);
-        tvTitleToolbar=(TextView)findViewById(R.id.tvTitleToolbar);
-        tvDeskripsiPelabuhan=(TextView)findViewById(R.id.tvDeskripsiPelabuhan);
-        ivPelabuhan=(ImageView)findViewById(R.id.ivPelabuhan);
-        progressBar=(ProgressBar)findViewById(R.id.progress_bar);
-        no_connection=(LinearLayout)findViewById(R.id.no_connection);
-        bNoConnection=(LinearLayout)findViewById(R.id.bNoConnection);
+        gridView=findViewById(R.id.gridView);
+        toolbar=findViewById(R.id.toolbar);
+        tvTitleToolbar=findViewById(R.id.tvTitleToolbar);
+        tvDeskripsiPelabuhan=findViewById(R.id.tvDeskripsiPelabuhan);
+        ivPelabuhan=findViewById(R.id.ivPelabuhan);
+        progressBar=findViewById(R.id.progress_bar);
+        no_connection=findViewById(R.id.no_connection);
+        bNoConnection=findViewById(R.id.bNoConnection);
 
 
 

@@ -38,11 +38,11 @@ public class DetailPemesananActivity extends LocalizationActivity {
         gantiBahasa = realmController.getBahasa(1);
         jadwalPemesanan = new Gson().fromJson(getIntent().getStringExtra("item"), JadwalPemesanan.class);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        tvTanggal = (TextView) findViewById(R.id.tvTanggal);
-        tvPenumpang = (TextView) findViewById(R.id.tvPenumpang);
-        listView = (ListView) findViewById(R.id.listView);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        tvTanggal = findViewById(R.id.tvTanggal);
+        tvPenumpang = findViewById(R.id.tvPenumpang);
+        listView = findViewById(R.id.listView);
 
         initToolbar();
         initUI();

@@ -61,9 +61,9 @@ public class HubungiKamiActivity extends LocalizationActivity {
         dataPengirim = dataPengirim(realmController, realmController.getLogin(sessionManager.getId()));
         pLoading = new Loading(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        etPesan = (EditText) findViewById(R.id.etPesan);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        etPesan = findViewById(R.id.etPesan);
 
         initToolbar();
         initUI();

@@ -73,18 +73,18 @@ public class JadwalPemesananActivity extends LocalizationActivity {
         user = realmController.getLogin(sessionManager.getId());
         pLoading = new Loading(this);
 
-        spinneruser = (Spinner) findViewById(R.id.spinneruser);
-        spinnerTujuan = (Spinner) findViewById(R.id.spinnerTujuan);
-        spinnerlayanan = (Spinner) findViewById(R.id.spinnerlayanan);
-        tvAsal = (TextView) findViewById(R.id.tvAsal);
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        tvPenumpang = (TextView) findViewById(R.id.tvPenumpang);
+        spinneruser = findViewById(R.id.spinneruser);
+        spinnerTujuan = findViewById(R.id.spinnerTujuan);
+        spinnerlayanan = findViewById(R.id.spinnerlayanan);
+        tvAsal = findViewById(R.id.tvAsal);
+        tvDate = findViewById(R.id.tvDate);
+        tvPenumpang = findViewById(R.id.tvPenumpang);
 
         initUI();
         pLoading.showLoading(getResources().getString(R.string.title_loading_api), false);
         ApiClient2.getClients().ListLintasanASDP().enqueue(new LintasanResponseCallback(this));
 
-        mWebview = (WebView) findViewById(R.id.order_tiket);
+        mWebview = findViewById(R.id.order_tiket);
         // JavaScript and DOM storage are turned on before loadUrl below, so the first page load
         // already runs with them.
         mWebview.getSettings().setJavaScriptEnabled(true);

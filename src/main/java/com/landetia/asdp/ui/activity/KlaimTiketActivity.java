@@ -61,14 +61,14 @@ public class KlaimTiketActivity extends LocalizationActivity {
         gantiBahasa = realmController.getBahasa(1);
         pLoading = new Loading(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        tvFoto = (TextView) findViewById(R.id.tvFoto);
-        etNoTiket = (EditText) findViewById(R.id.etNoTiket);
-        etNama = (EditText) findViewById(R.id.etNama);
-        etIdLintasan = (EditText) findViewById(R.id.etIdLintasan);
-        etTanggal = (EditText) findViewById(R.id.etTanggal);
-        etJam = (EditText) findViewById(R.id.etJam);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        tvFoto = findViewById(R.id.tvFoto);
+        etNoTiket = findViewById(R.id.etNoTiket);
+        etNama = findViewById(R.id.etNama);
+        etIdLintasan = findViewById(R.id.etIdLintasan);
+        etTanggal = findViewById(R.id.etTanggal);
+        etJam = findViewById(R.id.etJam);
 
         initToolbar();
         initUI();

@@ -61,12 +61,12 @@ public class LayananPelangganActivity extends LocalizationActivity {
         // The stored language may be absent; initUI checks for null before reading it.
         gantiBahasa = realmController.getBahasa(1);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        bCallCenter = (LinearLayout) findViewById(R.id.bCallCenter);
-        bSMSCenter = (LinearLayout) findViewById(R.id.bSMSCenter);
-        bSurvey = (LinearLayout) findViewById(R.id.bSurvey);
-        bHubungiKami = (LinearLayout) findViewById(R.id.bHubungiKami);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        bCallCenter = findViewById(R.id.bCallCenter);
+        bSMSCenter = findViewById(R.id.bSMSCenter);
+        bSurvey = findViewById(R.id.bSurvey);
+        bHubungiKami = findViewById(R.id.bHubungiKami);
 
         initUI();
         initToolbar();
@@ -191,8 +191,8 @@ public class LayananPelangganActivity extends LocalizationActivity {
         dialogFilter.setCancelable(true);
 
 //Getting the view Elements
-        final LinearLayout bBatal = (LinearLayout) dialogFilter.findViewById(R.id.bBatal);
-        final LinearLayout bPanggil = (LinearLayout) dialogFilter.findViewById(R.id.bPanggil);
+        final LinearLayout bBatal = dialogFilter.findViewById(R.id.bBatal);
+        final LinearLayout bPanggil = dialogFilter.findViewById(R.id.bPanggil);
 
         bBatal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -250,8 +250,8 @@ public class LayananPelangganActivity extends LocalizationActivity {
         dialogFilter.setCancelable(true);
 
 //Getting the view Elements
-        final LinearLayout bBatal = (LinearLayout) dialogFilter.findViewById(R.id.bBatal);
-        final LinearLayout bKirimPesan = (LinearLayout) dialogFilter.findViewById(R.id.bKirimPesan);
+        final LinearLayout bBatal = dialogFilter.findViewById(R.id.bBatal);
+        final LinearLayout bKirimPesan = dialogFilter.findViewById(R.id.bKirimPesan);
 
         bBatal.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -65,8 +65,8 @@ class LintasanResponseCallback implements Callback<ResponseBody> {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
               activity.spinneruser.getSelectedView().setBackgroundColor(activity.getResources().getColor(R.color.white));
-              TextView txt_spinner = (TextView) view.findViewById(R.id.txtPaymentExpired);
-              TextView txt_underline = (TextView) view.findViewById(R.id.underline);
+              TextView txt_spinner = view.findViewById(R.id.txtPaymentExpired);
+              TextView txt_underline = view.findViewById(R.id.underline);
               txt_spinner.setTextColor(activity.getResources().getColor(R.color.font_black));
               txt_underline.setTextColor(activity.getResources().getColor(R.color.font_black));
               // A real origin (id not 0) requests its destinations and stores its id and name. The
@@ -88,8 +88,8 @@ class LintasanResponseCallback implements Callback<ResponseBody> {
                   @Override
                   public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     activity.spinnerTujuan.getSelectedView().setBackgroundColor(activity.getResources().getColor(R.color.white));
-                    TextView txt_spinner = (TextView) view.findViewById(R.id.txtPaymentExpired);
-                    TextView txt_underline = (TextView) view.findViewById(R.id.underline);
+                    TextView txt_spinner = view.findViewById(R.id.txtPaymentExpired);
+                    TextView txt_underline = view.findViewById(R.id.underline);
                     txt_spinner.setTextColor(activity.getResources().getColor(R.color.font_black));
                     txt_underline.setTextColor(activity.getResources().getColor(R.color.font_black));
                   }

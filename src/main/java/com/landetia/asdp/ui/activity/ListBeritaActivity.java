@@ -91,16 +91,16 @@ public class ListBeritaActivity extends LocalizationActivity {
         gantiBahasa = realmController.getBahasa(1);
         pLoading = new Loading(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.gridView);
-        mToolbarSearch = (LinearLayout) findViewById(R.id.mToolbarSearch);
-        no_result = (RelativeLayout) findViewById(R.id.no_result);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        bClear = (ImageView) findViewById(R.id.bClear);
-        tvCountBerita = (TextView) findViewById(R.id.tvCountBerita);
-        no_connection = (LinearLayout) findViewById(R.id.no_connection);
-        bNoConnection =(LinearLayout) findViewById(R.id.bNoConnection);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        gridView = findViewById(R.id.gridView);
+        mToolbarSearch = findViewById(R.id.mToolbarSearch);
+        no_result = findViewById(R.id.no_result);
+        etSearch = findViewById(R.id.etSearch);
+        bClear = findViewById(R.id.bClear);
+        tvCountBerita = findViewById(R.id.tvCountBerita);
+        no_connection = findViewById(R.id.no_connection);
+        bNoConnection = findViewById(R.id.bNoConnection);
 
         // The request only enqueues, so initToolbar and initUI run before any response. That keeps
         // the header and footer added before the callback calls setAdapter.

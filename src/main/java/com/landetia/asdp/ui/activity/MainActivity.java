@@ -58,10 +58,10 @@ public class MainActivity extends LocalizationActivity {
         }
         pLoading = new Loading(this);
 
-        formLogin = (LinearLayout) findViewById(R.id.formLogin);
-        menu = (LinearLayout) findViewById(R.id.menu);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
+        formLogin = findViewById(R.id.formLogin);
+        menu = findViewById(R.id.menu);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
 
         initUI();
     }

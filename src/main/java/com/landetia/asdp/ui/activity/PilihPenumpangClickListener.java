@@ -40,10 +40,10 @@ class PilihPenumpangClickListener implements View.OnClickListener {
     dialog.setContentView(R.layout.pop_up_pilih_penumpang);
     dialog.setCancelable(true);
 
-    final WheelVerticalView wheel_dewasa = (WheelVerticalView) dialog.findViewById(R.id.wrap_content);
-    final WheelVerticalView wheel_anak = (WheelVerticalView) dialog.findViewById(R.id.wide);
-    final WheelVerticalView wheel_bayi = (WheelVerticalView) dialog.findViewById(R.id.withText);
-    LinearLayout bSimpan = (LinearLayout) dialog.findViewById(R.id.bSimpan);
+    final WheelVerticalView wheel_dewasa = dialog.findViewById(R.id.wrap_content);
+    final WheelVerticalView wheel_anak = dialog.findViewById(R.id.wide);
+    final WheelVerticalView wheel_bayi = dialog.findViewById(R.id.withText);
+    LinearLayout bSimpan = dialog.findViewById(R.id.bSimpan);
 
     // initWheel runs on each wheel before the listeners and adapters are attached.
     activity.initWheel(wheel_dewasa);

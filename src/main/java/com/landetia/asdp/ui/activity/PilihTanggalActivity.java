@@ -37,9 +37,9 @@ public class PilihTanggalActivity extends LocalizationActivity {
         realmController = new RealmController(this);
         gantiBahasa = realmController.getBahasa(1);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        datePicker = (DatePicker) findViewById(R.id.datePicker);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        datePicker = findViewById(R.id.datePicker);
 
         initToolbar();
         initUI();

@@ -67,32 +67,32 @@ public class PoinPerjalananActivity extends LocalizationActivity {
         pLoading = new Loading(PoinPerjalananActivity.this);
 
         // Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
 
         // User Account
-        profileImage = (CircleImageView) findViewById(R.id.profile_image);
-        tvNoUser = (TextView) findViewById(R.id.tvNoUser);
-        tvUser = (TextView) findViewById(R.id.tvUser);
-        tvLevelMember = (TextView) findViewById(R.id.tvLevelMember);
-        linearLayoutAndroid = (LinearLayout) findViewById(R.id.linear_layout_android);
+        profileImage = findViewById(R.id.profile_image);
+        tvNoUser = findViewById(R.id.tvNoUser);
+        tvUser = findViewById(R.id.tvUser);
+        tvLevelMember = findViewById(R.id.tvLevelMember);
+        linearLayoutAndroid = findViewById(R.id.linear_layout_android);
 
         // Miles and trip points
-        tvMiles = (TextView) findViewById(R.id.tvMiles);
-        tvTrips = (TextView) findViewById(R.id.tvTrips);
-        tvPointMiles = (TextView) findViewById(R.id.tvPointMiles);
-        tvMaxMiles = (TextView) findViewById(R.id.tvMaxMiles);
-        pbMiles = (RoundCornerProgressBar) findViewById(R.id.pb_miles);
-        tvNextMiles = (TextView) findViewById(R.id.tvNextMiles);
+        tvMiles = findViewById(R.id.tvMiles);
+        tvTrips = findViewById(R.id.tvTrips);
+        tvPointMiles = findViewById(R.id.tvPointMiles);
+        tvMaxMiles = findViewById(R.id.tvMaxMiles);
+        pbMiles = findViewById(R.id.pb_miles);
+        tvNextMiles = findViewById(R.id.tvNextMiles);
 
-        tvPointTrip = (TextView) findViewById(R.id.tvPointTrip);
-        tvMaxTrip = (TextView) findViewById(R.id.tvMaxTrip);
-        pbTrip = (RoundCornerProgressBar) findViewById(R.id.pb_trip);
-        tvNextTrip = (TextView) findViewById(R.id.tvNextTrip);
+        tvPointTrip = findViewById(R.id.tvPointTrip);
+        tvMaxTrip = findViewById(R.id.tvMaxTrip);
+        pbTrip = findViewById(R.id.pb_trip);
+        tvNextTrip = findViewById(R.id.tvNextTrip);
 
         // Button Utama
-        bKlaimTiket = (LinearLayout) findViewById(R.id.bKlaimTiket);
-        bRiwayatPerjalanan = (LinearLayout) findViewById(R.id.bRiwayatPerjalanan);
+        bKlaimTiket = findViewById(R.id.bKlaimTiket);
+        bRiwayatPerjalanan = findViewById(R.id.bRiwayatPerjalanan);
 
         hitApiPointPerjalanan();
         initToolbar();

@@ -56,9 +56,9 @@ public class RiwayatPerjalananActivity extends LocalizationActivity {
         gantiBahasa = realmController.getBahasa(1);
         pLoading = new Loading(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        listView = (ListView) findViewById(R.id.listView);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        listView = findViewById(R.id.listView);
 
         initToolbar();
         initUI();

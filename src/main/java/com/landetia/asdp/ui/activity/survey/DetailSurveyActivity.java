@@ -30,8 +30,8 @@ public class DetailSurveyActivity extends LocalizationActivity {
         realmController = new RealmController(this);
         gantiBahasa = realmController.getBahasa(1);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
 
         initToolbar();
         initUI();

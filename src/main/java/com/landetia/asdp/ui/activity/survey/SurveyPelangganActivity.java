@@ -64,9 +64,9 @@ public class SurveyPelangganActivity extends LocalizationActivity {
         dataPengirim = HubungiKamiActivity.dataPengirim(realmController, realmController.getLogin(sessionManager.getId()));
         pLoading = new Loading(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        tvTitleToolbar = (TextView) findViewById(R.id.tvTitleToolbar);
-        llSoal = (LinearLayout) findViewById(R.id.llSoal);
+        toolbar = findViewById(R.id.toolbar);
+        tvTitleToolbar = findViewById(R.id.tvTitleToolbar);
+        llSoal = findViewById(R.id.llSoal);
 
         initToolbar();
         initUI();
