@@ -12,7 +12,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,10 +26,9 @@ public class ApiClient1 {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         sessionManager = new SessionManager(context);
 
-        String finalEncripted1="";
+        String encripted="";
         if (sessionManager.isLoggedIn()) {
-            String encripted = Crypt.encryptString("" + sessionManager.getId()).toString();
-            finalEncripted1 = encripted;
+            encripted = Crypt.encryptString("" + sessionManager.getId());
         }
 
             String versionRelease = String.valueOf(android.os.Build.VERSION.SDK_INT);
@@ -44,9 +42,7 @@ public class ApiClient1 {
 
         try{
 
-            HttpLoggingInterceptor x = new HttpLoggingInterceptor();
-            x.setLevel(HttpLoggingInterceptor.Level.BODY);
-            final String finalEncripted = finalEncripted1;
+            final String finalEncripted = encripted;
             httpClient.addInterceptor(new Interceptor() {
             @Override
                 public Response intercept(Chain chain) throws IOException
@@ -75,8 +71,7 @@ public class ApiClient1 {
                         .build();
 
 
-            ApiInterface apiService = retrofit.create(ApiInterface.class);
-            return apiService;
+            return retrofit.create(ApiInterface.class);
 
         }catch (Exception e) {
             throw new RuntimeException(e);

@@ -7,7 +7,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -22,11 +21,8 @@ public class ApiClient2 {
 
         try{
 
-            HttpLoggingInterceptor x = new HttpLoggingInterceptor();
-            x.setLevel(HttpLoggingInterceptor.Level.BODY);
-
             httpClient.addInterceptor(new Interceptor() {
-                @Override public okhttp3.Response intercept(Chain chain) throws IOException
+                @Override public Response intercept(Chain chain) throws IOException
                 {
                     Request original = chain.request();
 
@@ -53,8 +49,7 @@ public class ApiClient2 {
                         .build();
 
 
-            ApiInterface apiService = retrofit.create(ApiInterface.class);
-            return apiService;
+            return retrofit.create(ApiInterface.class);
 
         }catch (Exception e) {
             throw new RuntimeException(e);
@@ -66,9 +61,6 @@ public class ApiClient2 {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
         try{
-
-            HttpLoggingInterceptor x = new HttpLoggingInterceptor();
-            x.setLevel(HttpLoggingInterceptor.Level.BODY);
 
             httpClient.addInterceptor(new Interceptor() {
                 @Override
@@ -99,8 +91,7 @@ public class ApiClient2 {
                         .build();
 
 
-            ApiInterface apiService = retrofit.create(ApiInterface.class);
-            return apiService;
+            return retrofit.create(ApiInterface.class);
 
         }catch (Exception e) {
             throw new RuntimeException(e);

@@ -146,19 +146,17 @@ public class Crypt
     // Output is Base64 of "<iv passphrase>.<ciphertext>"
     public static String encryptString(String string) {
         String rand = random();
-        Crypt fuck = new Crypt("CRYPT_PASSPHRASE_PLACEHOLDER", 256, rand);
-        String key = rand + "." + fuck.encrypt(string);
-        byte[] data = key.getBytes();
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        Crypt crypt = new Crypt("CRYPT_PASSPHRASE_PLACEHOLDER", 256, rand);
+        String payload = rand + "." + crypt.encrypt(string);
+        return Base64.encodeToString(payload.getBytes(), Base64.NO_WRAP);
     }
 
-    public static String decryptString(String barbel)
+    public static String decryptString(String encrypted)
     {
         try {
-            String[] parts = new String(Base64.decode(barbel, Base64.NO_WRAP)).split("\\.", 2);
-            Crypt fuck = new Crypt("CRYPT_PASSPHRASE_PLACEHOLDER", 256, parts[0]);
-            String something = fuck.decrypt(parts[1]);
-            return something;
+            String[] parts = new String(Base64.decode(encrypted, Base64.NO_WRAP)).split("\\.", 2);
+            Crypt crypt = new Crypt("CRYPT_PASSPHRASE_PLACEHOLDER", 256, parts[0]);
+            return crypt.decrypt(parts[1]);
         } catch (Exception e) {
             e.printStackTrace();
         }
