@@ -96,7 +96,7 @@ public class CariCabangActivity extends LocalizationActivity {
 
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("MESSAGE", "Cari Cabang");
-                setResult(0, resultIntent);
+                setResult(RESULT_CANCELED, resultIntent);
                 finish();
             }
         });
@@ -179,7 +179,7 @@ public class CariCabangActivity extends LocalizationActivity {
     public void onBackPressed() {
         Intent resultIntent = new Intent();
         resultIntent.putExtra("MESSAGE", "Cari Cabang");
-        setResult(0, resultIntent);
+        setResult(RESULT_CANCELED, resultIntent);
         finish();
     }
 
