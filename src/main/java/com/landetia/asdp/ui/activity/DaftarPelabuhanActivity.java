@@ -293,8 +293,8 @@ public class DaftarPelabuhanActivity extends LocalizationActivity {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<LinkedList<ItemListPelabuhan>>() {
                             }.getType();
-                            List<ItemListPelabuhan> posts = gson.fromJson(jsonArray.toString(), listType);
-                            itemListPelabuhans.addAll(posts);
+                            List<ItemListPelabuhan> listPelabuhan = gson.fromJson(jsonArray.toString(), listType);
+                            itemListPelabuhans.addAll(listPelabuhan);
 
                             etSearch.addTextChangedListener(new TextWatcher() {
 

@@ -129,9 +129,9 @@ public class DetailBeritaActivity extends AppCompatActivity {
 
         // Swallow move events so the content cannot be scrolled inside the WebView
         webView.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramView,
-                                   MotionEvent paramMotionEvent) {
-                if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
+            public boolean onTouch(View view,
+                                   MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_MOVE)
                     return true;
                 return false;
             }

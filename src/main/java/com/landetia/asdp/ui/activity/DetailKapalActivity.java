@@ -117,21 +117,21 @@ public class DetailKapalActivity extends AppCompatActivity{
                         String fasilitasKapalResponse = response.body().string();
                         JSONObject jsonObject = new JSONObject(fasilitasKapalResponse);
 
-                        int API_STATUS = jsonObject.getInt(Config.API_STATUS);
-                        String API_MESSAGE = jsonObject.getString(Config.API_MESSAGE);
+                        int status = jsonObject.getInt(Config.API_STATUS);
+                        String message = jsonObject.getString(Config.API_MESSAGE);
 
-                        if (API_STATUS == Config.INT_STATUS){
+                        if (status == Config.INT_STATUS){
                             pLoading.dismissDialog();
                             JSONArray data = jsonObject.getJSONArray("data");
                             no_connection.setVisibility(View.GONE);
-                            List<ItemListFasilitasKapal> dummyDataTampil= new Gson().
+                            List<ItemListFasilitasKapal> listFasilitas= new Gson().
                                     fromJson(data.toString(), new TypeToken<LinkedList<ItemListFasilitasKapal>>() {}.getType());
-                            itemListFasilitasKapalArrayList.addAll(dummyDataTampil);
+                            itemListFasilitasKapalArrayList.addAll(listFasilitas);
                             gridView.setAdapter(new DetailKapalAdapter(DetailKapalActivity.this, itemListFasilitasKapalArrayList));
 
                         }else {
                             pLoading.dismissDialog();
-                            Toast.makeText(DetailKapalActivity.this, API_MESSAGE, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DetailKapalActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (IOException | JSONException ex) {

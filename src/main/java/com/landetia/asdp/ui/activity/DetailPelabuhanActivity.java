@@ -151,22 +151,22 @@ public class DetailPelabuhanActivity extends LocalizationActivity {
                         String fasilitasPelabuhanResponse = response.body().string();
                         JSONObject jsonObject = new JSONObject(fasilitasPelabuhanResponse);
 
-                        int API_STATUS = jsonObject.getInt(Config.API_STATUS);
-                        String API_MESSAGE = jsonObject.getString(Config.API_MESSAGE);
+                        int status = jsonObject.getInt(Config.API_STATUS);
+                        String message = jsonObject.getString(Config.API_MESSAGE);
 
-                        if (API_STATUS == Config.INT_STATUS){
+                        if (status == Config.INT_STATUS){
                             pLoading.dismissDialog();
                             no_connection.setVisibility(View.GONE);
                             JSONArray data = jsonObject.getJSONArray("data");
 
-                            List<ItemListFasilitasPelabuhan> dummyDataTampil= new Gson().
+                            List<ItemListFasilitasPelabuhan> listFasilitas= new Gson().
                                     fromJson(data.toString(), new TypeToken<LinkedList<ItemListFasilitasPelabuhan>>() {}.getType());
-                            itemListFasilitasPelabuhanArrayList.addAll(dummyDataTampil);
+                            itemListFasilitasPelabuhanArrayList.addAll(listFasilitas);
                             gridView.setAdapter(new DetailPelabuhanAdapter(DetailPelabuhanActivity.this, itemListFasilitasPelabuhanArrayList));
 
                         }else {
                             pLoading.dismissDialog();
-                            Toast.makeText(DetailPelabuhanActivity.this, API_MESSAGE, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DetailPelabuhanActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (IOException | JSONException ex) {

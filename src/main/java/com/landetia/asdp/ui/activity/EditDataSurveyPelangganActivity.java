@@ -77,22 +77,13 @@ public class EditDataSurveyPelangganActivity extends LocalizationActivity{
         realmController = new RealmController(this);
         sessionManager = new SessionManager(this);
         // user stays null when no login record matches the session id.
-        final User u = realmController.getLogin(sessionManager.getId());
-        if (u!=null){
-            this.user = u;
-        }
+        user = realmController.getLogin(sessionManager.getId());
 
         // Only the record with id 1 is read. Saving writes id 1 as well, so a stored edit replaces
         // the profile values on later visits.
-        final EditDataSurvey data = realmController.getDataSurvey(1);
-        if (data!=null){
-            this.editDataSurveyLocal = data;
-        }
+        editDataSurveyLocal = realmController.getDataSurvey(1);
 
-        final GantiBahasa bahasa = realmController.getBahasa(1);
-        if (bahasa!=null){
-            this.gantiBahasa = bahasa;
-        }
+        gantiBahasa = realmController.getBahasa(1);
 
         // ui
         toolbar = findViewById(R.id.toolbar);
@@ -169,10 +160,10 @@ public class EditDataSurveyPelangganActivity extends LocalizationActivity{
             }
             SimpleDateFormat outFormat = new SimpleDateFormat("dd MMMM yyyy");
 
-            String goal = date == null ? user.getTanggal_lahir() : outFormat.format(date);
+            String tanggal = date == null ? user.getTanggal_lahir() : outFormat.format(date);
             etNama.setText(user.getNama());
             etEmail.setText(user.getEmail());
-            etTempatTanggalLahir.setText(user.getTempat_lahir() + ", " + goal);
+            etTempatTanggalLahir.setText(user.getTempat_lahir() + ", " + tanggal);
             // Matches only the literal "Laki-laki"; every other value selects index 1.
             if (user.getJenis_kelamin().equals("Laki-laki"))
                 spinnerGender.setSelection(0);

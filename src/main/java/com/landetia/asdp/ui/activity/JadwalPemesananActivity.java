@@ -53,13 +53,13 @@ public class JadwalPemesananActivity extends LocalizationActivity {
 
     TextView tvDate, tvPenumpang, tvAsal;
     Spinner spinneruser, spinnerTujuan, spinnerlayanan;
-    ArrayList<Integer> listLintasan2 = new ArrayList<>();
+    ArrayList<Integer> listIdLintasan = new ArrayList<>();
     ArrayList<ItemLintasanASDP> itemLintasanASDPS = new ArrayList<>();
     SpinnerAdapter spinnerAdapter;
     ArrayList<ItemListTujuan> itemListTujuans = new ArrayList<>();
     SpinnerTujuanAdapter spinnerTujuanAdapter;
     ArrayList<String> listLayanan = new ArrayList<>();
-    ArrayList<Integer> listLayanan2 = new ArrayList<>();
+    ArrayList<Integer> listIdLayanan = new ArrayList<>();
     ArrayAdapter<String> adapter;
 
     @Override

@@ -24,7 +24,7 @@ import retrofit2.Response;
 
 /**
  * Fills the service spinner from the vehicle response. listLayanan holds the names and
- * listLayanan2 holds the ids at matching positions.
+ * listIdLayanan holds the ids at matching positions.
  */
 class LayananResponseCallback implements Callback<ResponseBody> {
   private final JadwalPemesananActivity activity;
@@ -45,15 +45,15 @@ class LayananResponseCallback implements Callback<ResponseBody> {
         Log.e("vehicle", "" + str);
         // Index 0 of both lists is a header entry with id 0, so positions line up with the
         // spinner.
-        activity.listLayanan2.clear();
-        activity.listLayanan2.add(0);
+        activity.listIdLayanan.clear();
+        activity.listIdLayanan.add(0);
         activity.listLayanan.clear();
         activity.listLayanan.add(activity.getResources().getString(R.string.spinner_jenis_layanan));
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject jsonObject = jsonArray.getJSONObject(i);
           ItemJenisLayanan itemJenisLayanan = new Gson().fromJson(jsonObject.toString(), ItemJenisLayanan.class);
           activity.listLayanan.add(itemJenisLayanan.getName());
-          activity.listLayanan2.add(itemJenisLayanan.getId());
+          activity.listIdLayanan.add(itemJenisLayanan.getId());
 
           activity.adapter = new ArrayAdapter<String>(activity.getApplicationContext(), R.layout.custom_spinner, activity.listLayanan);
           activity.adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -68,7 +68,7 @@ class LayananResponseCallback implements Callback<ResponseBody> {
               } else {
                 // The id is taken only when the name at i equals the spinner's current selection.
                 if (activity.listLayanan.get(i).equals(activity.spinnerlayanan.getSelectedItem())) {
-                  activity.id_service = activity.listLayanan2.get(i);
+                  activity.id_service = activity.listIdLayanan.get(i);
                 }
               }
             }

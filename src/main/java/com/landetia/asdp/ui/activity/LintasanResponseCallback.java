@@ -45,8 +45,8 @@ class LintasanResponseCallback implements Callback<ResponseBody> {
         JSONArray jsonArray = new JSONArray(str);
         // Index 0 of both lists is a placeholder with id 0. This keeps list positions aligned with
         // spinner positions, and choosing the placeholder means nothing is chosen.
-        activity.listLintasan2.clear();
-        activity.listLintasan2.add(0);
+        activity.listIdLintasan.clear();
+        activity.listIdLintasan.add(0);
         activity.itemLintasanASDPS.clear();
         activity.itemLintasanASDPS.add(new ItemLintasanASDP(0, "", activity.getResources().getString(R.string.label_pilih_tujuan), "", "", "", "", "", ""));
         for (int i = 0; i < jsonArray.length(); i++) {

@@ -201,8 +201,8 @@ public class ListBeritaActivity extends LocalizationActivity {
         pLoading.showLoading(getResources().getString(R.string.title_loading_api), false);
 
         // Passes an empty first argument and the stored language code.
-        Call<ResponseBody> call3 = ApiClient.getClient(ListBeritaActivity.this).ListBerita("", gantiBahasa.getBahasa());
-        call3.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = ApiClient.getClient(ListBeritaActivity.this).ListBerita("", gantiBahasa.getBahasa());
+        call.enqueue(new Callback<ResponseBody>() {
             // Retrofit delivers this on the main thread, so views are updated directly.
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -212,7 +212,7 @@ public class ListBeritaActivity extends LocalizationActivity {
                         String jsonResponse = response.body().string();
 
                         JSONObject jObj = new JSONObject(jsonResponse);
-                        int status = jObj.getInt(Config.API_STATUS + "");
+                        int status = jObj.getInt(Config.API_STATUS);
                         String message = jObj.getString(Config.API_MESSAGE);
 
                         // Only this status counts as success; any other shows the retry view with

@@ -161,16 +161,14 @@ class PilihPenumpangClickListener implements View.OnClickListener {
     });
     // The dialog window is stretched to the full display width and pinned to the bottom edge.
     Point size = new Point();
-    int width = 0;
     WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     w.getDefaultDisplay().getSize(size);
-    width = size.x;
     Window window = dialog.getWindow();
     WindowManager.LayoutParams wlp = window.getAttributes();
     wlp.gravity = Gravity.BOTTOM;
     wlp.x = 0;
     wlp.y = 0;
-    wlp.width = width;
+    wlp.width = size.x;
     // The attributes are written back to the window before show so the changes take effect.
     window.setAttributes(wlp);
     dialog.show();

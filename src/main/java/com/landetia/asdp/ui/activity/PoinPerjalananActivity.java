@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity;
-import com.google.gson.Gson;
 import com.landetia.asdp.R;
 import com.landetia.asdp.db.GantiBahasa;
 import com.landetia.asdp.db.RealmController;
@@ -115,7 +114,7 @@ public class PoinPerjalananActivity extends LocalizationActivity {
             finish();
             return true;
         }
-        return (super.onOptionsItemSelected(item));
+        return super.onOptionsItemSelected(item);
     }
 
     public void initUI() {
@@ -164,16 +163,13 @@ public class PoinPerjalananActivity extends LocalizationActivity {
 
         ApiInterface apiService = ApiClient1.getClient1(PoinPerjalananActivity.this);
 
-        Gson gson = new Gson();
-
         Call<ResponseBody> call = apiService.PointPerjalanan(sessionManager.getId());
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    String resultBody = null;
                     try {
-                        resultBody = response.body().string();
+                        String resultBody = response.body().string();
                         JSONObject jsonResult = new JSONObject(resultBody);
                         int status = jsonResult.getInt(Config.API_STATUS);
                         String message = jsonResult.getString(Config.API_MESSAGE);

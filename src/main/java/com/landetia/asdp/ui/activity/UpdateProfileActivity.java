@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity;
-import com.google.gson.Gson;
 import com.landetia.asdp.R;
 import com.landetia.asdp.db.GantiBahasa;
 import com.landetia.asdp.db.RealmController;
@@ -151,18 +150,18 @@ public class UpdateProfileActivity extends LocalizationActivity {
         }
 
         Date tglAwal = null;
-        String tglBundle = user.getTanggal_lahir();
+        String tglLahir = user.getTanggal_lahir();
         // Stored birth dates use yyyy-MM-dd and are shown as dd MMMM yyyy. For example,
         // "1990-05-07" becomes "07 May 1990", with the month name taken from the default locale.
         // A date in another form is shown as stored.
         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            tglAwal = df1.parse(tglBundle);
+            tglAwal = df1.parse(tglLahir);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         DateFormat df2 = new SimpleDateFormat("dd MMMM yyyy");
-        String tgl = tglAwal == null ? tglBundle : df2.format(tglAwal);
+        String tgl = tglAwal == null ? tglLahir : df2.format(tglAwal);
 
         etNama.setText(user.getNama());
         etTempatLahir.setText(user.getTempat_lahir());
@@ -215,24 +214,20 @@ public class UpdateProfileActivity extends LocalizationActivity {
                     } else if (!isValidMobile(str_notelp)) {
                         etNomorTelp.setError(getResources().getString(R.string.respon_eror_no_ponsel));
                     } else {
-                        String stringtanggal = null;
-                        String tglAkhir = "";
                         // Reverses the display format so the API gets yyyy-MM-dd again. The field
                         // text must still match dd MMMM yyyy in the same default locale; other text
                         // is refused on the field.
                         DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
                         DateFormat df2 = new SimpleDateFormat("dd MMMM yyyy");
                         Date date = null;
-                        stringtanggal = str_tanggal_lahir;
                         try {
-                            date = df2.parse(stringtanggal);
+                            date = df2.parse(str_tanggal_lahir);
                         } catch (ParseException e) {
                             e.printStackTrace();
                             etTanggalLahir.setError(getResources().getString(R.string.respon_eror_tanggal));
                             return;
                         }
-                        tglAkhir = df1.format(date);
-                        hitApiUpdateProfile(tglAkhir);
+                        hitApiUpdateProfile(df1.format(date));
                     }
                 }
             }
@@ -242,7 +237,6 @@ public class UpdateProfileActivity extends LocalizationActivity {
     public void hitApiUpdateProfile(String tgl) {
         pLoading.showLoading(getResources().getString(R.string.title_loading_api), false);
         ApiInterface apiInterface = ApiClient.getClient(UpdateProfileActivity.this);
-        Gson gson = new Gson();
 
         // The spinner shows English labels when the English locale is active. They are mapped to
         // the Indonesian values so the server and the stored user always receive "Laki-laki" or
@@ -332,15 +326,15 @@ public class UpdateProfileActivity extends LocalizationActivity {
         finish();
     }
 
-    private boolean isValidMobile(String phone2) {
+    private boolean isValidMobile(String phone) {
         boolean check = false;
         // Only a string made wholly of letters is rejected outright. In that case check stays
         // false and no error is set here.
-        if (!Pattern.matches("[a-zA-Z]+", phone2)) {
+        if (!Pattern.matches("[a-zA-Z]+", phone)) {
             // Input that is not all letters is judged by length alone, and only 9 to 13 characters
             // pass. For example, "08123456789" (11 characters) passes and "12345678" (8) fails.
             // Empty input never reaches here because the save handler rejects empty fields first.
-            if (phone2.length() < 9 && phone2.length() > 0 || phone2.length() > 13) {
+            if (phone.length() < 9 && phone.length() > 0 || phone.length() > 13) {
                 etNomorTelp.setError(getResources().getString(R.string.respon_eror_no_ponsel));
                 check = false;
             } else {
