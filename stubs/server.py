@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in server for the app's three remote APIs, which can't be had here.
 
-It serves, on localhost, the endpoints that the app's jobs call, under the paths of the three base
+It serves, on localhost, the endpoints that the app's screens call, under the paths of the three base
 URLs: /api/ (Config.BASE_URL), /apis/ (Config.BASE_URL1, needs a bearer) and /ticket/
 (Config.BASE_URL2, needs EncryptionApi's headers). Every answer is computed from the request and
 from stubs/data.json; posted contacts, surveys, claims and profile changes are kept in memory for

@@ -270,9 +270,9 @@ public class DaftarKapalActivity extends LocalizationActivity {
                             no_connection.setVisibility(View.GONE);
 
                             Type listType = new TypeToken<LinkedList<ItemListKapal>>(){}.getType();
-                            List<ItemListKapal> lisData = new Gson().fromJson(jsonArray.toString(), listType);
+                            List<ItemListKapal> listKapal = new Gson().fromJson(jsonArray.toString(), listType);
 
-                            itemListKapals.addAll(lisData);
+                            itemListKapals.addAll(listKapal);
 
                             etSearch.addTextChangedListener(new TextWatcher() {
                                 @Override

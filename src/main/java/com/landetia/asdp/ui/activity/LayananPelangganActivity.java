@@ -185,19 +185,19 @@ public class LayananPelangganActivity extends LocalizationActivity {
      * 180 pixels: a 1080-pixel-wide display gives a 900-pixel dialog.
      */
     public void popUpCall(){
-        final Dialog dialogFilter = new Dialog(this, R.style.DialogLight);
-        dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogFilter.setContentView(R.layout.pop_up_call);
-        dialogFilter.setCancelable(true);
+        final Dialog dialog = new Dialog(this, R.style.DialogLight);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.pop_up_call);
+        dialog.setCancelable(true);
 
 //Getting the view Elements
-        final LinearLayout bBatal = dialogFilter.findViewById(R.id.bBatal);
-        final LinearLayout bPanggil = dialogFilter.findViewById(R.id.bPanggil);
+        final LinearLayout bBatal = dialog.findViewById(R.id.bBatal);
+        final LinearLayout bPanggil = dialog.findViewById(R.id.bPanggil);
 
         bBatal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogFilter.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -219,7 +219,7 @@ public class LayananPelangganActivity extends LocalizationActivity {
                 }
                 startActivity(intent);
                 // Dismissed only after the call intent has been started.
-                dialogFilter.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -231,12 +231,12 @@ public class LayananPelangganActivity extends LocalizationActivity {
 
 //Creating Layout for show pop up
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window = dialogFilter.getWindow();
+        Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = width;
 
         window.setAttributes(layoutParams);
-        dialogFilter.show();
+        dialog.show();
     }
 
     /**
@@ -244,19 +244,19 @@ public class LayananPelangganActivity extends LocalizationActivity {
      * screen.
      */
     public void popUpSMS(){
-        final Dialog dialogFilter = new Dialog(this, R.style.DialogLight);
-        dialogFilter.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogFilter.setContentView(R.layout.pop_up_sms);
-        dialogFilter.setCancelable(true);
+        final Dialog dialog = new Dialog(this, R.style.DialogLight);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.pop_up_sms);
+        dialog.setCancelable(true);
 
 //Getting the view Elements
-        final LinearLayout bBatal = dialogFilter.findViewById(R.id.bBatal);
-        final LinearLayout bKirimPesan = dialogFilter.findViewById(R.id.bKirimPesan);
+        final LinearLayout bBatal = dialog.findViewById(R.id.bBatal);
+        final LinearLayout bKirimPesan = dialog.findViewById(R.id.bKirimPesan);
 
         bBatal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialogFilter.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -275,7 +275,7 @@ public class LayananPelangganActivity extends LocalizationActivity {
                 smsIntent.putExtra("sms_body","");
                 try {
                     startActivity(smsIntent);
-                    dialogFilter.dismiss();
+                    dialog.dismiss();
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(LayananPelangganActivity.this, getResources().getString(R.string.respon_sms_gagal), Toast.LENGTH_SHORT).show();
                 }
@@ -290,12 +290,12 @@ public class LayananPelangganActivity extends LocalizationActivity {
 
 //Creating Layout for show pop up
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window = dialogFilter.getWindow();
+        Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = width;
 
         window.setAttributes(layoutParams);
-        dialogFilter.show();
+        dialog.show();
     }
 
     @Override
